@@ -1,0 +1,248 @@
+package com.selderex.railwayexamquestions.railwayexamapps;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.selderex.railwayexamquestions.railwayexamapps.model.Quiz_Model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DatabseHelperQuiz extends SQLiteOpenHelper {
+    public static final String DATABASE_NAME = "MYQUIZAPP.DB";
+    public static final String TABLE_NAME = "Quizapp";
+    public static final String _ID = "id";
+    public static final String QUESTION = "question";
+    public static final String QUESTIONID = "question_id";
+    public static final String OPT1 = "option1";
+    public static final String OPT2 = "option2";
+    public static final String OPT3 = "option3";
+    public static final String OPT4 = "option4";
+    public static final String ANSWER = "answer";
+    public static final String TOTAL_QUESTION = "total_question";
+    public static final String USER_ANSWER = "user_answer";
+    private static final int DATABASE_VERSION = 1;
+    /**
+     * Every question column is NOT NULL, so an insert that leaves any of them out fails and insert
+     * returns -1 instead of throwing.
+     */
+    private static final String CREATE_USER_TABLE = "create table " + TABLE_NAME +
+            "(" +
+
+            _ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            QUESTION + " TEXT NOT NULL, " +
+            QUESTIONID + " TEXT NOT NULL, " +
+            OPT1 + " TEXT NOT NULL, " +
+            OPT2 + " TEXT NOT NULL, " +
+            OPT3+ " TEXT NOT NULL, " +
+            OPT4 + " TEXT NOT NULL, " +
+            ANSWER + " TEXT NOT NULL, " +
+            TOTAL_QUESTION + " TEXT," +
+            USER_ANSWER + " TEXT " +
+
+            ")";
+
+    /**
+     * This string drops a table named by the whole CREATE statement, not by TABLE_NAME, so
+     * onUpgrade does not remove the existing Quizapp table before recreating it.
+     */
+    private String DROP_USER_TABLE = "DROP TABLE IF EXISTS " + CREATE_USER_TABLE;
+
+    public DatabseHelperQuiz(Context context)    {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(CREATE_USER_TABLE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Runs only when DATABASE_VERSION is raised above the version stored on the device.
+        db.execSQL(DROP_USER_TABLE);
+        onCreate(db);
+    }
+
+
+    /**
+     * Each call opens and closes the database itself, so callers holding their own handle from
+     * this helper can find it closed afterwards.
+     */
+    public void add_record(Quiz_Model user) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(QUESTIONID, user.getQuestion_id());
+        values.put(QUESTION, user.getQuestion());
+        values.put(OPT1, user.getOption1());
+        values.put(OPT2, user.getOption2());
+        values.put(OPT3, user.getOption3());
+        values.put(OPT4, user.getOption4());
+        values.put(ANSWER, user.getAnswer());
+
+        db.insert(TABLE_NAME, null, values);
+        db.close();
+    }
+    /**
+     * Puts only total_question, so with the NOT NULL question columns this insert is rejected and
+     * no row is added.
+     */
+    public void add_total_quest(String total_question) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(TOTAL_QUESTION, total_question);
+        db.insert(TABLE_NAME, null, values);
+        db.close();
+    }
+    /**
+     * Writes the value into total_question, not user_answer, and targets id 0; AUTOINCREMENT ids
+     * start at 1, so no row matches unless one was inserted with id 0 explicitly.
+     */
+    public void add_user_answer(String useranswer) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(TOTAL_QUESTION, useranswer);
+        db.update(TABLE_NAME, values, _ID + " = ?", new String[] {"0"});
+        db.close();
+    }
+
+
+
+    /**
+     * Returns rows in id order, which is insertion order; an empty table gives an empty list,
+     * never null.
+     */
+    public List<Quiz_Model> getAllUser() {
+        // array of columns to fetch
+        String[] columns = {
+                _ID,
+                QUESTIONID,
+                QUESTION,
+                OPT1,
+                OPT2,
+                OPT3,
+                OPT4,
+                ANSWER
+        };
+        // sorting orders
+        String sortOrder =
+                _ID + " ASC";
+        List<Quiz_Model> userList = new ArrayList<Quiz_Model>();
+        SQLiteDatabase db = this.getReadableDatabase();
+        // query the user table
+        Cursor cursor = db.query(TABLE_NAME, columns, null, null, null, null, sortOrder);
+        if (cursor.moveToFirst()) {
+            do {
+                Quiz_Model user = new Quiz_Model();
+                // The id is read as text and parsed back to int; a non-numeric value would throw
+                // NumberFormatException.
+                user.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(_ID))));
+                user.setQuestion_id(cursor.getString(cursor.getColumnIndex(QUESTIONID)));
+                user.setQuestion(cursor.getString(cursor.getColumnIndex(QUESTION)));
+                user.setOption1(cursor.getString(cursor.getColumnIndex(OPT1)));
+                user.setOption2(cursor.getString(cursor.getColumnIndex(OPT2)));
+                user.setOption3(cursor.getString(cursor.getColumnIndex(OPT3)));
+                user.setOption4(cursor.getString(cursor.getColumnIndex(OPT4)));
+                user.setAnswer(cursor.getString(cursor.getColumnIndex(ANSWER)));
+
+                userList.add(user);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        db.close();
+        return userList;
+    }
+
+
+    public void updateUser(Quiz_Model user) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(QUESTIONID, user.getQuestion_id());
+        values.put(QUESTION, user.getQuestion());
+        values.put(OPT1, user.getOption1());
+        values.put(OPT2, user.getOption2());
+        values.put(OPT3, user.getOption3());
+        values.put(OPT4, user.getOption4());
+        values.put(ANSWER, user.getAnswer());
+        // Matches on the model's id, so the model must come from a read of this table; a fresh
+        // model with id 0 updates nothing.
+        db.update(TABLE_NAME, values, _ID + " = ?", new String[]{String.valueOf(user.getId())});
+        db.close();
+    }
+    public void deleteUser(Quiz_Model user) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_NAME, _ID + " = ?", new String[]{String.valueOf(user.getId())});
+        db.close();
+    }
+    /**
+     * Despite the parameter name, the value is compared against the row id column.
+     */
+    public boolean checkUser(String email) {
+        // array of columns to fetch
+        String[] columns = {
+                _ID
+        };
+        SQLiteDatabase db = this.getReadableDatabase();
+        // selection criteria
+        String selection = _ID + " = ?";
+        // selection argument
+        String[] selectionArgs = {email};
+        // query the table with condition
+        Cursor cursor = db.query(TABLE_NAME, //Table to query
+                columns,    //columns to return
+                selection,  //columns for the WHERE clause
+                selectionArgs,  //The values for the WHERE clause
+                null,  //group the rows
+                null,   //filter by row groups
+                null); //The sort order
+        int cursorCount = cursor.getCount();
+        cursor.close();
+        db.close();
+        if (cursorCount > 0) {
+            return true;
+        }
+
+        return false;
+    }
+    /**
+     * Reads by column position, so this depends on the order in CREATE_USER_TABLE: 0 id, 1
+     * question, 2 question_id, 3 to 6 options, 7 answer.
+     */
+    public List getAllMovies() {
+        List movieDetailsList = new ArrayList<>();
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " ORDER BY " + _ID;
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        // looping through all rows and adding to list
+        if (cursor.moveToFirst()) {
+            do {
+                Quiz_Model movieDetails = new Quiz_Model();
+                movieDetails.setId(cursor.getInt(0));
+                movieDetails.setQuestion_id(cursor.getString(2));
+                movieDetails.setQuestion(cursor.getString(1));
+                movieDetails.setOption1(cursor.getString(3));
+                movieDetails.setOption2(cursor.getString(4));
+                movieDetails.setOption3(cursor.getString(5));
+                movieDetails.setOption4(cursor.getString(6));
+                movieDetails.setAnswer(cursor.getString(7));
+                movieDetailsList.add(movieDetails);
+            } while (cursor.moveToNext());
+        }
+        // The cursor is not closed here, only the database.
+        db.close();
+        // return movie list
+        return movieDetailsList;
+    }
+    public long getProfilesCount() {
+        SQLiteDatabase db = this.getReadableDatabase();
+        // Counts every row, including any added without question data.
+        long count = DatabaseUtils.queryNumEntries(db, TABLE_NAME);
+        db.close();
+
+        return count;
+    }
+}

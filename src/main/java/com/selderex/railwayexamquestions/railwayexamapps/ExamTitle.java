@@ -1,0 +1,348 @@
+package com.selderex.railwayexamquestions.railwayexamapps;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.selderex.railwayexamquestions.railwayexamapps.model.QuestionStartTimer;
+import com.selderex.railwayexamquestions.railwayexamapps.model.Quiz_Model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Lists exam titles for the class, subject and chapter passed in the intent, and caches the
+ * questions of a title into the local quiz table.
+ */
+public class ExamTitle extends AppCompatActivity {
+    private static final String TAG = ExamTitle.class.getSimpleName();
+    private CustomSubjectsAdapter adapter;
+    private List<Category> category_list = new ArrayList<Category>();
+    ListView listview;
+    private static final String url = "http://exam-api.example/sdcodes/DMExonline/ajax/API/exam_title.php?Status=1&schoolID=1";
+    private static final String url_exam = "http://exam-api.example/sdcodes/DMExonline/ajax/API/question.php?Status=1&schoolID=1&ID=";
+    String int_subject_Id ="0";
+    DatabseHelperQuiz databaseHelper;
+    Cursor mCursor;
+    SQLiteDatabase db;
+    GifImageView kk;
+    Context context;
+    String Status_s,total_numvber;
+    int cusor_size;
+    String class_id,subject_id,chapter_id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_class);
+        // The result is ignored; with no connection a dialog is shown but setup and the request
+        // still go ahead.
+        isNetworkConnectionAvailable();
+        setTitle("Exam Title");
+        databaseHelper = new  DatabseHelperQuiz(this);
+        db = databaseHelper.getReadableDatabase();
+        // This cursor is opened before the table is cleared by the adapter, so its count reflects
+        // the state at creation.
+        mCursor = db.rawQuery("SELECT * FROM " + databaseHelper.TABLE_NAME, null);
+        PreferenceManager.getDefaultSharedPreferences(this);
+        // The intent must carry extras with these three keys; with no extras getExtras returns
+        // null and this line throws.
+        class_id=getIntent().getExtras().getString("reg_class_id");
+        subject_id=getIntent().getExtras().getString("reg_subject_id");
+        chapter_id=getIntent().getExtras().getString("reg_chapter_id");
+        listview = (ListView) findViewById(R.id.listview);
+        adapter = new CustomSubjectsAdapter(this, category_list);
+        listview.setAdapter(adapter);
+        kk=(GifImageView)findViewById(R.id.picsss);
+        kk.setVisibility(View.VISIBLE);
+        MobileAds.initialize(this,
+                "ca-app-pub-0000000000000000~0000000000");
+        AdView mAdViews = (AdView) findViewById(R.id.adView);
+        AdRequest adRequests = new AdRequest.Builder().build();
+        mAdViews.loadAd(adRequests);
+        mAdViews.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                Log.i("Ads", "onAdLoaded");
+            }
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                Log.i("Ads", "onAdFailedToLoad");
+            }
+            @Override
+            public void onAdOpened() {
+                Log.i("Ads", "onAdOpened");
+            }
+            @Override
+            public void onAdLeftApplication() {
+                Log.i("Ads", "onAdLeftApplication");
+            }
+            @Override
+            public void onAdClosed() {
+                Log.i("Ads", "onAdClosed");
+            }
+        });
+        examtitle();
+        // A second cursor replaces the first without closing it.
+        db = databaseHelper.getReadableDatabase();
+        db.isOpen();
+        mCursor = db.rawQuery("SELECT * FROM " + databaseHelper.TABLE_NAME, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+    public boolean isNetworkConnectionAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null &&
+                activeNetwork.isConnected();
+        if (isConnected) {
+            Log.d("Network", "Connected");
+            return true;
+        } else {
+            checkNetworkConnection();
+            Log.d("Network", "Not Connected");
+            return false;
+        }
+    }
+    private void checkNetworkConnection() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("No internet Connection");
+        builder.setCancelable(false);
+        builder.setMessage("Please turn on internet connection to continue");
+        builder.setNegativeButton("close", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                onBackPressed();
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // app icon in action bar clicked; go back
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public void examtitle(){
+        // The three ids are appended unencoded, so values with spaces or & would change the query.
+        JsonArrayRequest movieReq = new JsonArrayRequest(url + "&subjectID=" + subject_id + "&chapterID=" + chapter_id + "&classID=" + class_id,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        Log.d(TAG, response.toString());
+                        kk.setVisibility(View.INVISIBLE);
+                        // The list is hidden after the data arrives and is only made visible again
+                        // when test_save gets its response.
+                        listview.setVisibility(View.INVISIBLE);
+                        // A malformed entry is skipped with its stack trace logged; the rest of
+                        // the array still loads.
+                        for (int i = 0; i < response.length(); i++) {
+                            try {
+
+                                JSONObject obj = response.getJSONObject(i);
+                                Category movie = new Category();
+                                 movie.setStatus(obj.getInt("Status"));
+                                 movie.setQues_id(obj.getString("QuesID"));
+                                 movie.setClass_id(obj.getString("ClassID"));
+                                 movie.setSubjectID(obj.getString("SubjectID"));
+                                 movie.setChapter_id(obj.getString("ChapterID"));
+                                 movie.setChaptername(obj.getString("ExamTitle"));
+                                category_list.add(movie);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                kk.setVisibility(View.INVISIBLE);
+                // Any network or parse error closes this screen via the dialog's OK button.
+                showerror();
+            }
+        });
+        AppController.getInstance().addToRequestQueue(movieReq);
+    }
+    /**
+     * Downloads the questions for int_subject_Id and appends them one by one to the local table.
+     */
+    public void test_save(){
+
+        kk = (GifImageView)findViewById(R.id.picsss);
+        kk.setVisibility(View.VISIBLE);
+        // int_subject_Id holds whichever row the adapter bound last, not the row that will be
+        // tapped.
+        JsonArrayRequest movieReq = new JsonArrayRequest(url_exam + int_subject_Id,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        kk.setVisibility(View.INVISIBLE);
+                        listview.setVisibility(View.VISIBLE);
+                        for (int i = 0; i < response.length(); i++) {
+                            try {
+                                JSONObject obj = response.getJSONObject(i);
+                                Quiz_Model movie = new Quiz_Model();
+                                Status_s = obj.getString("Status");
+                                    movie.setQuestion_id(obj.getString("QurecID"));
+                                    movie.setQuestion(obj.getString("Question"));
+                                    movie.setOption1(obj.getString("Answer_1"));
+                                    movie.setOption2(obj.getString("Answer_2"));
+                                    movie.setOption3(obj.getString("Answer_3"));
+                                    movie.setOption4(obj.getString("Answer_4"));
+                                    movie.setAnswer(obj.getString("Right_Answer"));
+                                    databaseHelper.add_record(movie);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // Stored only in this field; the total_question column is not written
+                        // here.
+                        total_numvber = String.valueOf(response.length());
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                kk.setVisibility(View.INVISIBLE);
+                Toast.makeText(ExamTitle.this, "Error,Try Again", Toast.LENGTH_SHORT).show();
+            }
+        });
+        AppController.getInstance().addToRequestQueue(movieReq);
+    }
+
+    public void showerror(){
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setIcon(R.mipmap.ic_launcher);
+        alert.setTitle("Find Genius...");
+        alert.setCancelable(false);
+        // The dialog is not cancelable, so the only way out is OK, which finishes the activity.
+        alert.setMessage("Its Look like Empty..\nCheck Exam Notification for \nRegular Updates..Thank You");
+        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+
+            }
+        });
+        alert.show();
+    }
+
+    public class CustomSubjectsAdapter extends BaseAdapter {
+        private Activity activity;
+        private LayoutInflater inflater;
+        private List<Category> grocery_items;
+
+        public CustomSubjectsAdapter(Activity activity, List<Category> grocery_items) {
+            this.activity = activity;
+            this.grocery_items = grocery_items;
+        }
+        @Override
+        public int getCount() {
+            return grocery_items.size();
+        }
+
+        @Override
+        public Object getItem(int location) {
+            return grocery_items.get(location);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            // The inflater is fetched once and reused for every row.
+            if (inflater == null)
+                inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+            if (convertView == null)
+                convertView = inflater.inflate(R.layout.activity_examtitle, null);
+
+            TextView product_name = (TextView) convertView.findViewById(R.id.class_gridview);
+            CardView sub_img = (CardView) convertView.findViewById(R.id.class_img);
+            final Category m = grocery_items.get(position);
+            int_subject_Id = m.getQues_id();
+            // The font is loaded from assets on every bind.
+            Typeface type = Typeface.createFromAsset(getAssets(), "fonts/play_fair_regular.otf");
+            product_name.setTypeface(type);
+            // Both branches do the same thing: each bind clears the whole quiz table and starts a
+            // new download, so with several rows the table ends up holding questions from the last
+            // bound title, possibly mixed if responses overlap.
+            cusor_size = mCursor.getCount();
+            if(cusor_size != 0) {
+                db.execSQL("delete from " + databaseHelper.TABLE_NAME);
+                test_save();
+            }
+            else{
+                db.execSQL("delete from "+ databaseHelper.TABLE_NAME);
+                test_save();
+            }
+            product_name.setText(m.getChaptername());
+            sub_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The activity finishes before starting the timer screen, so going back skips
+                    // this list.
+                    finish();
+                    Intent in = new Intent(activity, QuestionStartTimer.class);
+                    activity.startActivity(in);
+
+                }
+            });
+            return convertView;
+        }
+    }
+}

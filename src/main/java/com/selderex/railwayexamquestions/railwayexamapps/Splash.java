@@ -1,0 +1,63 @@
+package com.selderex.railwayexamquestions.railwayexamapps;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * Splash screen shown at launch; it styles three labels with bundled fonts and then hands over to
+ * SubjectActivity.
+ */
+public class Splash extends AppCompatActivity {
+    String namereal;
+    Animation animation;
+    private PrefManager prefManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The no-title feature must be requested before setContentView, or the window throws when
+        // the content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_splash);
+
+        Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/fairly.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/play_fair_regular.otf");
+
+        TextView sd = (TextView) findViewById(R.id.geniustxt);
+        TextView sds = (TextView) findViewById(R.id.geniustxt1);
+        TextView sds_c = (TextView) findViewById(R.id.company_name);
+
+
+        sd.setTypeface(font1);
+        sds.setTypeface(font1);
+        sds_c.setTypeface(font);
+
+
+        final Intent intent = new Intent(this, SubjectActivity.class);
+        // Show the splash for three seconds, then open the subject list
+        Thread timer=new Thread() {
+            public void run() {
+                try {
+                    sleep(3000);
+                    startActivity(intent);
+                    // Finishing the splash removes it from the back stack, so Back from the
+                    // subject list does not return here.
+                    finish();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+                timer.start();
+
+    }
+}
