@@ -47,10 +47,9 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
             ")";
 
     /**
-     * This string drops a table named by the whole CREATE statement, not by TABLE_NAME, so
-     * onUpgrade does not remove the existing Quizapp table before recreating it.
+     * Drops the Quizapp table, so that onUpgrade can make it again.
      */
-    private String DROP_USER_TABLE = "DROP TABLE IF EXISTS " + CREATE_USER_TABLE;
+    private String DROP_USER_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
     public DatabseHelperQuiz(Context context)    {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);

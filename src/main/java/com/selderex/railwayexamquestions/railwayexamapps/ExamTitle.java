@@ -179,9 +179,6 @@ public class ExamTitle extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
                         kk.setVisibility(View.INVISIBLE);
-                        // The list is hidden after the data arrives and is only made visible again
-                        // when test_save gets its response.
-                        listview.setVisibility(View.INVISIBLE);
                         // A malformed entry is skipped with its stack trace logged; the rest of
                         // the array still loads.
                         for (int i = 0; i < response.length(); i++) {
@@ -215,20 +212,18 @@ public class ExamTitle extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(movieReq);
     }
     /**
-     * Downloads the questions for int_subject_Id and appends them one by one to the local table.
+     * Downloads the questions for int_subject_Id, appends them one by one to the local table and
+     * then opens the test.
      */
     public void test_save(){
 
         kk = (GifImageView)findViewById(R.id.picsss);
         kk.setVisibility(View.VISIBLE);
-        // int_subject_Id holds whichever row the adapter bound last, not the row that will be
-        // tapped.
         JsonArrayRequest movieReq = new JsonArrayRequest(url_exam + int_subject_Id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         kk.setVisibility(View.INVISIBLE);
-                        listview.setVisibility(View.VISIBLE);
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject obj = response.getJSONObject(i);
@@ -250,7 +245,11 @@ public class ExamTitle extends AppCompatActivity {
                         // Stored only in this field; the total_question column is not written
                         // here.
                         total_numvber = String.valueOf(response.length());
-
+                        // The activity finishes before starting the timer screen, so going back skips
+                        // this list.
+                        finish();
+                        Intent in = new Intent(ExamTitle.this, QuestionStartTimer.class);
+                        startActivity(in);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -314,32 +313,18 @@ public class ExamTitle extends AppCompatActivity {
             TextView product_name = (TextView) convertView.findViewById(R.id.class_gridview);
             CardView sub_img = (CardView) convertView.findViewById(R.id.class_img);
             final Category m = grocery_items.get(position);
-            int_subject_Id = m.getQues_id();
             // The font is loaded from assets on every bind.
             Typeface type = Typeface.createFromAsset(getAssets(), "fonts/play_fair_regular.otf");
             product_name.setTypeface(type);
-            // Both branches do the same thing: each bind clears the whole quiz table and starts a
-            // new download, so with several rows the table ends up holding questions from the last
-            // bound title, possibly mixed if responses overlap.
-            cusor_size = mCursor.getCount();
-            if(cusor_size != 0) {
-                db.execSQL("delete from " + databaseHelper.TABLE_NAME);
-                test_save();
-            }
-            else{
-                db.execSQL("delete from "+ databaseHelper.TABLE_NAME);
-                test_save();
-            }
             product_name.setText(m.getChaptername());
             sub_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The activity finishes before starting the timer screen, so going back skips
-                    // this list.
-                    finish();
-                    Intent in = new Intent(activity, QuestionStartTimer.class);
-                    activity.startActivity(in);
-
+                    // The tapped title's questions replace whatever the table held; the test opens
+                    // once they are stored.
+                    int_subject_Id = m.getQues_id();
+                    db.execSQL("delete from " + databaseHelper.TABLE_NAME);
+                    test_save();
                 }
             });
             return convertView;

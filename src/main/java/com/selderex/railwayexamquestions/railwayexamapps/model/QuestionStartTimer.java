@@ -165,9 +165,9 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
             StringBuilder ret = new StringBuilder();
             for(String word : words)
             {
-                // substring(0,1) throws on an empty word, which split produces when an option has
-                // two spaces in a row or starts with one.
-                word = word.substring(0,1).toUpperCase() + word.substring(1);
+                // split gives an empty word for two spaces in a row or a leading space; it stays empty.
+                if (!word.isEmpty())
+                    word = word.substring(0,1).toUpperCase() + word.substring(1);
                 ret.append(word + " ");
             }
             opt1_str=ret.toString();
@@ -176,7 +176,8 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
             StringBuilder ret1 = new StringBuilder();
             for(String word : words1)
             {
-                word = word.substring(0,1).toUpperCase() + word.substring(1);
+                if (!word.isEmpty())
+                    word = word.substring(0,1).toUpperCase() + word.substring(1);
                 ret1.append(word + " ");
             }
             opt2_str=ret1.toString();
@@ -185,7 +186,8 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
             StringBuilder ret2 = new StringBuilder();
             for(String word : words2)
             {
-                word = word.substring(0,1).toUpperCase() + word.substring(1);
+                if (!word.isEmpty())
+                    word = word.substring(0,1).toUpperCase() + word.substring(1);
                 ret2.append(word + " ");
             }
             opt3_str=ret2.toString();
@@ -194,7 +196,8 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
             StringBuilder ret3 = new StringBuilder();
             for(String word : words3)
             {
-                word = word.substring(0,1).toUpperCase() + word.substring(1);
+                if (!word.isEmpty())
+                    word = word.substring(0,1).toUpperCase() + word.substring(1);
                 ret3.append(word + " ");
             }
             opt4_str=ret3.toString();
@@ -226,8 +229,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Number shown in the question counter; reset also increments it, so it can move more than
-     * once per question.
+     * Number shown in the question counter; reset increments it once for each new question.
      */
     int quest_no=1;
     @Override
@@ -236,8 +238,9 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
     {
 
 
-        // The enabled state is decided from btn_count before this click is counted, so the answer
-        // that is already shown can still be changed once more.
+        // After the first tap on an option, option taps are ignored until the next question.
+        if (btn_count != 0 && (view == c1 || view == c2 || view == c3 || view == c4))
+            return;
         if(btn_count==0)
         {
             c1.setEnabled(true);
@@ -257,11 +260,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 btn_count++;
                 if (cusor_size != clickcount)
                     next_ques.setVisibility(View.VISIBLE);
-                // matches treats the option text as a regular expression, so an option containing
-                // characters such as brackets, dots or a plus sign may not match itself.
-                if (Realans.matches(opt1_str)) {
-                    // Counted once per click that matches, so more than one click on the same
-                    // question can count it more than once.
+                if (Realans.equalsIgnoreCase(opt1_str)) {
                     user_answer++;
 
                     c1.setBackgroundColor(getResources().getColor(R.color.greens));
@@ -269,14 +268,14 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
-                else if (Realans.matches(opt2_str)) {
+                else if (Realans.equalsIgnoreCase(opt2_str)) {
 
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c2.setBackgroundColor(getResources().getColor(R.color.greens));
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
-                else if (Realans.matches(opt3_str)) {
+                else if (Realans.equalsIgnoreCase(opt3_str)) {
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c2.setBackgroundColor(getResources().getColor(R.color.reds));
                     c3.setBackgroundColor(getResources().getColor(R.color.greens));
@@ -296,7 +295,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 btn_count++;
                 if(cusor_size!=clickcount)
                     next_ques.setVisibility(View.VISIBLE);
-                if (Realans.matches(opt2_str)) {
+                if (Realans.equalsIgnoreCase(opt2_str)) {
                     user_answer++;
 
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
@@ -304,14 +303,14 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
-                else if (Realans.matches(opt3_str)) {
+                else if (Realans.equalsIgnoreCase(opt3_str)) {
 
                     c3.setBackgroundColor(getResources().getColor(R.color.greens));
                     c2.setBackgroundColor(getResources().getColor(R.color.reds));
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
-                else if (Realans.matches(opt4_str)) {
+                else if (Realans.equalsIgnoreCase(opt4_str)) {
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c2.setBackgroundColor(getResources().getColor(R.color.reds));
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
@@ -331,7 +330,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 btn_count++;
                 if(cusor_size!=clickcount)
                     next_ques.setVisibility(View.VISIBLE);
-                if (Realans.matches(opt3_str)) {
+                if (Realans.equalsIgnoreCase(opt3_str)) {
                     user_answer++;
 
                     c3.setBackgroundColor(getResources().getColor(R.color.greens));
@@ -339,13 +338,13 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
-                else if (Realans.matches(opt4_str)) {
+                else if (Realans.equalsIgnoreCase(opt4_str)) {
                     c2.setBackgroundColor(getResources().getColor(R.color.reds));
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.greens));
                 }
-                else if (Realans.matches(opt1_str)) {
+                else if (Realans.equalsIgnoreCase(opt1_str)) {
                     c1.setBackgroundColor(getResources().getColor(R.color.greens));
                     c2.setBackgroundColor(getResources().getColor(R.color.reds));
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
@@ -365,7 +364,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 btn_count++;
                 if(cusor_size!=clickcount)
                     next_ques.setVisibility(View.VISIBLE);
-                if (Realans.matches(opt4_str)) {
+                if (Realans.equalsIgnoreCase(opt4_str)) {
                     user_answer++;
 
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
@@ -373,13 +372,13 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.greens));
                 }
-                else if (Realans.matches(opt2_str)) {
+                else if (Realans.equalsIgnoreCase(opt2_str)) {
                     c2.setBackgroundColor(getResources().getColor(R.color.greens));
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
                     c4.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
-                else if (Realans.matches(opt1_str)) {
+                else if (Realans.equalsIgnoreCase(opt1_str)) {
                     c1.setBackgroundColor(getResources().getColor(R.color.greens));
                     c2.setBackgroundColor(getResources().getColor(R.color.reds));
                     c3.setBackgroundColor(getResources().getColor(R.color.reds));
@@ -493,10 +492,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 textViewTime.setText(hmsTimeFormatter(timeCountInMilliSeconds));
                 setProgressBarValues();
                 timerStatus = TimerStatus.STOPPED;
-                // reset starts a new countdown before timer_next_question calls reset again, so
-                // one timeout restarts the timer twice and moves quest_no by two.
-                reset();
-                quest_no=quest_no++;
+                // timer_next_question restarts the countdown and moves quest_no on.
                 timer_next_question();
             }
         }.start();
@@ -534,6 +530,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
     public void timer_next_question()
     {
         reset();
+        numbers.setText(String.valueOf(quest_no));
         Click_Count++;
         btn_count = 0;
         c1.setEnabled(true);
