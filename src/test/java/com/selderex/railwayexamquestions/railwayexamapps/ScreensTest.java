@@ -4,7 +4,7 @@ import static com.selderex.railwayexamquestions.railwayexamapps.AppHarness.rows;
 import static com.selderex.railwayexamquestions.railwayexamapps.AppHarness.texts;
 import static com.selderex.railwayexamquestions.railwayexamapps.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,10 +43,10 @@ public class ScreensTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(Arrays.asList("Find", "Genius", "Railway Exam Questions"),
                 texts(splash.findViewById(android.R.id.content)));
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        waitFor(splash::isFinishing);
         assertEquals(SubjectActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
