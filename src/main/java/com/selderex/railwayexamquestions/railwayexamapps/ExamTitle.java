@@ -74,7 +74,7 @@ public class ExamTitle extends AppCompatActivity {
         setTitle("Exam Title");
         databaseHelper = new  DatabseHelperQuiz(this);
         db = databaseHelper.getReadableDatabase();
-        // This cursor is opened before the table is cleared by the adapter, so its count reflects
+        // This cursor is opened before a tap on a title clears the table, so its count reflects
         // the state at creation.
         mCursor = db.rawQuery("SELECT * FROM " + databaseHelper.TABLE_NAME, null);
         PreferenceManager.getDefaultSharedPreferences(this);
