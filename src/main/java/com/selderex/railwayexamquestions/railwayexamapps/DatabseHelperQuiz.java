@@ -87,25 +87,24 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
         db.close();
     }
     /**
-     * Puts only total_question, so with the NOT NULL question columns this insert is rejected and
-     * no row is added.
+     * Writes total_question into every stored question row; an insert of it alone would break the
+     * NOT NULL question columns.
      */
     public void add_total_quest(String total_question) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(TOTAL_QUESTION, total_question);
-        db.insert(TABLE_NAME, null, values);
+        db.update(TABLE_NAME, values, null, null);
         db.close();
     }
     /**
-     * Writes the value into total_question, not user_answer, and targets id 0; AUTOINCREMENT ids
-     * start at 1, so no row matches unless one was inserted with id 0 explicitly.
+     * Writes the value into user_answer of every stored question row, beside total_question.
      */
     public void add_user_answer(String useranswer) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(TOTAL_QUESTION, useranswer);
-        db.update(TABLE_NAME, values, _ID + " = ?", new String[] {"0"});
+        values.put(USER_ANSWER, useranswer);
+        db.update(TABLE_NAME, values, null, null);
         db.close();
     }
 
@@ -231,7 +230,7 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
                 movieDetailsList.add(movieDetails);
             } while (cursor.moveToNext());
         }
-        // The cursor is not closed here, only the database.
+        cursor.close();
         db.close();
         // return movie list
         return movieDetailsList;

@@ -116,15 +116,17 @@ public class ExamTitle extends AppCompatActivity {
             }
         });
         examtitle();
-        // A second cursor replaces the first without closing it.
+        // A second cursor replaces the first, which is closed first.
         db = databaseHelper.getReadableDatabase();
         db.isOpen();
+        mCursor.close();
         mCursor = db.rawQuery("SELECT * FROM " + databaseHelper.TABLE_NAME, null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCursor.close();
     }
     @Override
     public void onBackPressed() {

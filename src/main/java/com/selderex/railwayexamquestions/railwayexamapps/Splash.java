@@ -17,6 +17,7 @@ public class Splash extends AppCompatActivity {
     String namereal;
     Animation animation;
     private PrefManager prefManager;
+    Thread timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class Splash extends AppCompatActivity {
 
         final Intent intent = new Intent(this, SubjectActivity.class);
         // Show the splash for three seconds, then open the subject list
-        Thread timer=new Thread() {
+        timer=new Thread() {
             public void run() {
                 try {
                     sleep(3000);
@@ -59,5 +60,14 @@ public class Splash extends AppCompatActivity {
         };
                 timer.start();
 
+    }
+
+    /**
+     * Stops the wait when the splash goes away early, so only a splash that stays opens the list.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.interrupt();
     }
 }

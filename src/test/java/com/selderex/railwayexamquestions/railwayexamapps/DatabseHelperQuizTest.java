@@ -42,6 +42,11 @@ public class DatabseHelperQuizTest {
         assertEquals("Second?", rows.get(1).getQuestion());
         assertEquals("h", rows.get(1).getAnswer());
         assertEquals(2, helper.getProfilesCount());
+        helper.add_total_quest("2");
+        helper.add_user_answer("1");
+        assertEquals(2, helper.getProfilesCount());
+        assertEquals(2, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), DatabseHelperQuiz.TABLE_NAME,
+                "total_question = ? AND user_answer = ?", new String[] {"2", "1"}));
     }
 
     @Test

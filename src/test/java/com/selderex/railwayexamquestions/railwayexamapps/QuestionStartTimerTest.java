@@ -87,7 +87,8 @@ public class QuestionStartTimerTest {
         assertEquals("Yellow means?", text(R.id.exam_title));
         assertEquals("3", text(R.id.number_exam));
         assertTrue(shown(R.id.test_submit));
-        tap(R.id.a);
+        tap(R.id.d);
+        assertGreenOnly(R.id.c);
         assertFalse(shown(R.id.next_page));
         test.onBackPressed();
         assertEquals("First Complete Your Test !!", ShadowToast.getTextOfLatestToast());
@@ -103,6 +104,21 @@ public class QuestionStartTimerTest {
         tap(R.id.next_page);
         assertEquals("Yellow means?", text(R.id.exam_title));
         assertEquals("3", text(R.id.number_exam));
+        tap(R.id.c);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        assertEquals("3", text(R.id.number_exam));
+        tap(R.id.c);
+        tap(R.id.test_submit);
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(test).getString("UserAnswer", null));
+    }
+
+    @Test
+    public void aSingleQuestionShowsAndCanBeSubmitted() {
+        start(new String[] {"Red means?", "go", "stop", "wait", "turn", "stop"});
+        assertEquals("Red means?", text(R.id.exam_title));
+        tap(R.id.b);
+        assertGreenOnly(R.id.b);
+        assertTrue(shown(R.id.test_submit));
     }
 
     @Test
@@ -117,6 +133,9 @@ public class QuestionStartTimerTest {
         tap(R.id.next_page);
         tap(R.id.c);
         tap(R.id.test_submit);
+        String timeAtSubmit = text(R.id.textViewTimes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(timeAtSubmit, text(R.id.textViewTimes));
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(test).getString("UserAnswer", null));
         assertTrue(test.isFinishing());
         Intent next = shadowOf(test).getNextStartedActivity();

@@ -110,6 +110,9 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
         editor=  preferences.edit();
 
         datacall(0);
+        // With a single question the first is also the last, so it can be submitted at once.
+        if (cusor_size == clickcount)
+            submit_test.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -120,6 +123,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
     {
         db = databaseHelper.getReadableDatabase();
         db.isOpen();
+        mCursor.close();
         mCursor = db.rawQuery("SELECT * FROM " + "Quizapp", null);
 
 
@@ -138,9 +142,8 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
 
 
-        // When the table holds a single row, cusor_size is 0 and nothing is loaded; a position
-        // past the end also leaves the previous question on screen.
-        if( cusor_size!=0 && mCursor.moveToPosition(id_question)){
+        // A position past the end leaves the previous question on screen.
+        if(mCursor.moveToPosition(id_question)){
             rowExists = true;
             databaseHelper.getAllMovies();
             exam_title_str= mCursor.getString(mCursor.getColumnIndex("question"));
@@ -385,9 +388,11 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                     c4.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
                 else {
-                    c4.setBackgroundColor(getResources().getColor(R.color.greens));
+                    // The fallback here marks the third option, since the fourth was already
+                    // tested.
+                    c4.setBackgroundColor(getResources().getColor(R.color.reds));
                     c2.setBackgroundColor(getResources().getColor(R.color.reds));
-                    c3.setBackgroundColor(getResources().getColor(R.color.reds));
+                    c3.setBackgroundColor(getResources().getColor(R.color.greens));
                     c1.setBackgroundColor(getResources().getColor(R.color.reds));
                 }
                 break;
@@ -433,6 +438,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
             case R.id.test_submit:
                 db = databaseHelper.getReadableDatabase();
                 db.isOpen();
+                stopCountDownTimer();
                 String ansss = String.valueOf(user_answer);
                 // The score is stored as a string under "UserAnswer" in the default preferences;
                 // apply writes it in the background.
@@ -492,11 +498,12 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 textViewTime.setText(hmsTimeFormatter(timeCountInMilliSeconds));
                 setProgressBarValues();
                 timerStatus = TimerStatus.STOPPED;
-                // timer_next_question restarts the countdown and moves quest_no on.
-                timer_next_question();
+                // timer_next_question restarts the countdown and moves quest_no on; on the last
+                // question the countdown ends there.
+                if (cusor_size != clickcount)
+                    timer_next_question();
             }
-        }.start();
-        // start() is called on a timer that was already started in the expression above.
+        };
         countDownTimer.start();
     }
 
