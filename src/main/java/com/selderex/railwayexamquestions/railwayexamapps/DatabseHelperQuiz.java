@@ -30,7 +30,7 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
      * Every question column is NOT NULL, so an insert that leaves any of them out fails and insert
      * returns -1 instead of throwing.
      */
-    private static final String CREATE_USER_TABLE = "create table " + TABLE_NAME +
+    private static final String CREATE_QUIZ_TABLE = "create table " + TABLE_NAME +
             "(" +
 
             _ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -49,7 +49,7 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
     /**
      * Drops the Quizapp table, so that onUpgrade can make it again.
      */
-    private String DROP_USER_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;
+    private String DROP_QUIZ_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
     public DatabseHelperQuiz(Context context)    {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -57,13 +57,13 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_USER_TABLE);
+        db.execSQL(CREATE_QUIZ_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Runs only when DATABASE_VERSION is raised above the version stored on the device.
-        db.execSQL(DROP_USER_TABLE);
+        db.execSQL(DROP_QUIZ_TABLE);
         onCreate(db);
     }
 
@@ -72,16 +72,16 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
      * Each call opens and closes the database itself, so callers holding their own handle from
      * this helper can find it closed afterwards.
      */
-    public void add_record(Quiz_Model user) {
+    public void add_record(Quiz_Model question) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(QUESTIONID, user.getQuestion_id());
-        values.put(QUESTION, user.getQuestion());
-        values.put(OPT1, user.getOption1());
-        values.put(OPT2, user.getOption2());
-        values.put(OPT3, user.getOption3());
-        values.put(OPT4, user.getOption4());
-        values.put(ANSWER, user.getAnswer());
+        values.put(QUESTIONID, question.getQuestion_id());
+        values.put(QUESTION, question.getQuestion());
+        values.put(OPT1, question.getOption1());
+        values.put(OPT2, question.getOption2());
+        values.put(OPT3, question.getOption3());
+        values.put(OPT4, question.getOption4());
+        values.put(ANSWER, question.getAnswer());
 
         db.insert(TABLE_NAME, null, values);
         db.close();
@@ -114,7 +114,7 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
      * Returns rows in id order, which is insertion order; an empty table gives an empty list,
      * never null.
      */
-    public List<Quiz_Model> getAllUser() {
+    public List<Quiz_Model> getAllQuestions() {
         // array of columns to fetch
         String[] columns = {
                 _ID,
@@ -129,57 +129,54 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
         // sorting orders
         String sortOrder =
                 _ID + " ASC";
-        List<Quiz_Model> userList = new ArrayList<Quiz_Model>();
+        List<Quiz_Model> questionList = new ArrayList<Quiz_Model>();
         SQLiteDatabase db = this.getReadableDatabase();
-        // query the user table
+        // query the quiz table
         Cursor cursor = db.query(TABLE_NAME, columns, null, null, null, null, sortOrder);
         if (cursor.moveToFirst()) {
             do {
-                Quiz_Model user = new Quiz_Model();
+                Quiz_Model question = new Quiz_Model();
                 // The id is read as text and parsed back to int; a non-numeric value would throw
                 // NumberFormatException.
-                user.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(_ID))));
-                user.setQuestion_id(cursor.getString(cursor.getColumnIndex(QUESTIONID)));
-                user.setQuestion(cursor.getString(cursor.getColumnIndex(QUESTION)));
-                user.setOption1(cursor.getString(cursor.getColumnIndex(OPT1)));
-                user.setOption2(cursor.getString(cursor.getColumnIndex(OPT2)));
-                user.setOption3(cursor.getString(cursor.getColumnIndex(OPT3)));
-                user.setOption4(cursor.getString(cursor.getColumnIndex(OPT4)));
-                user.setAnswer(cursor.getString(cursor.getColumnIndex(ANSWER)));
+                question.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(_ID))));
+                question.setQuestion_id(cursor.getString(cursor.getColumnIndex(QUESTIONID)));
+                question.setQuestion(cursor.getString(cursor.getColumnIndex(QUESTION)));
+                question.setOption1(cursor.getString(cursor.getColumnIndex(OPT1)));
+                question.setOption2(cursor.getString(cursor.getColumnIndex(OPT2)));
+                question.setOption3(cursor.getString(cursor.getColumnIndex(OPT3)));
+                question.setOption4(cursor.getString(cursor.getColumnIndex(OPT4)));
+                question.setAnswer(cursor.getString(cursor.getColumnIndex(ANSWER)));
 
-                userList.add(user);
+                questionList.add(question);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return userList;
+        return questionList;
     }
 
 
-    public void updateUser(Quiz_Model user) {
+    public void updateQuestion(Quiz_Model question) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(QUESTIONID, user.getQuestion_id());
-        values.put(QUESTION, user.getQuestion());
-        values.put(OPT1, user.getOption1());
-        values.put(OPT2, user.getOption2());
-        values.put(OPT3, user.getOption3());
-        values.put(OPT4, user.getOption4());
-        values.put(ANSWER, user.getAnswer());
+        values.put(QUESTIONID, question.getQuestion_id());
+        values.put(QUESTION, question.getQuestion());
+        values.put(OPT1, question.getOption1());
+        values.put(OPT2, question.getOption2());
+        values.put(OPT3, question.getOption3());
+        values.put(OPT4, question.getOption4());
+        values.put(ANSWER, question.getAnswer());
         // Matches on the model's id, so the model must come from a read of this table; a fresh
         // model with id 0 updates nothing.
-        db.update(TABLE_NAME, values, _ID + " = ?", new String[]{String.valueOf(user.getId())});
+        db.update(TABLE_NAME, values, _ID + " = ?", new String[]{String.valueOf(question.getId())});
         db.close();
     }
-    public void deleteUser(Quiz_Model user) {
+    public void deleteQuestion(Quiz_Model question) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME, _ID + " = ?", new String[]{String.valueOf(user.getId())});
+        db.delete(TABLE_NAME, _ID + " = ?", new String[]{String.valueOf(question.getId())});
         db.close();
     }
-    /**
-     * Despite the parameter name, the value is compared against the row id column.
-     */
-    public boolean checkUser(String email) {
+    public boolean checkQuestion(String id) {
         // array of columns to fetch
         String[] columns = {
                 _ID
@@ -188,7 +185,7 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
         // selection criteria
         String selection = _ID + " = ?";
         // selection argument
-        String[] selectionArgs = {email};
+        String[] selectionArgs = {id};
         // query the table with condition
         Cursor cursor = db.query(TABLE_NAME, //Table to query
                 columns,    //columns to return
@@ -207,35 +204,35 @@ public class DatabseHelperQuiz extends SQLiteOpenHelper {
         return false;
     }
     /**
-     * Reads by column position, so this depends on the order in CREATE_USER_TABLE: 0 id, 1
+     * Reads by column position, so this depends on the order in CREATE_QUIZ_TABLE: 0 id, 1
      * question, 2 question_id, 3 to 6 options, 7 answer.
      */
-    public List getAllMovies() {
-        List movieDetailsList = new ArrayList<>();
+    public List getAllQuestionDetails() {
+        List questionDetailsList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " ORDER BY " + _ID;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Quiz_Model movieDetails = new Quiz_Model();
-                movieDetails.setId(cursor.getInt(0));
-                movieDetails.setQuestion_id(cursor.getString(2));
-                movieDetails.setQuestion(cursor.getString(1));
-                movieDetails.setOption1(cursor.getString(3));
-                movieDetails.setOption2(cursor.getString(4));
-                movieDetails.setOption3(cursor.getString(5));
-                movieDetails.setOption4(cursor.getString(6));
-                movieDetails.setAnswer(cursor.getString(7));
-                movieDetailsList.add(movieDetails);
+                Quiz_Model questionDetails = new Quiz_Model();
+                questionDetails.setId(cursor.getInt(0));
+                questionDetails.setQuestion_id(cursor.getString(2));
+                questionDetails.setQuestion(cursor.getString(1));
+                questionDetails.setOption1(cursor.getString(3));
+                questionDetails.setOption2(cursor.getString(4));
+                questionDetails.setOption3(cursor.getString(5));
+                questionDetails.setOption4(cursor.getString(6));
+                questionDetails.setAnswer(cursor.getString(7));
+                questionDetailsList.add(questionDetails);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        // return movie list
-        return movieDetailsList;
+        // return question list
+        return questionDetailsList;
     }
-    public long getProfilesCount() {
+    public long getQuestionsCount() {
         SQLiteDatabase db = this.getReadableDatabase();
         // Counts every row, including any added without question data.
         long count = DatabaseUtils.queryNumEntries(db, TABLE_NAME);

@@ -17,6 +17,6 @@ public class Result_Test extends AppCompatActivity {
         TextView score = (TextView) findViewById(R.id.result_score);
         TextView total = (TextView) findViewById(R.id.result_total);
         score.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("UserAnswer", "0"));
-        total.setText(String.valueOf(new DatabseHelperQuiz(this).getProfilesCount()));
+        total.setText(String.valueOf(new DatabseHelperQuiz(this).getQuestionsCount()));
     }
 }

@@ -36,15 +36,15 @@ public class DatabseHelperQuizTest {
     public void questionsComeBackInTheOrderAddedAndAreCounted() {
         store(helper, "7", "First?", "a", "b", "c", "d", "a");
         store(helper, "3", "Second?", "e", "f", "g", "h", "h");
-        List<Quiz_Model> rows = helper.getAllUser();
+        List<Quiz_Model> rows = helper.getAllQuestions();
         assertEquals(2, rows.size());
         assertEquals("7", rows.get(0).getQuestion_id());
         assertEquals("Second?", rows.get(1).getQuestion());
         assertEquals("h", rows.get(1).getAnswer());
-        assertEquals(2, helper.getProfilesCount());
+        assertEquals(2, helper.getQuestionsCount());
         helper.add_total_quest("2");
         helper.add_user_answer("1");
-        assertEquals(2, helper.getProfilesCount());
+        assertEquals(2, helper.getQuestionsCount());
         assertEquals(2, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), DatabseHelperQuiz.TABLE_NAME,
                 "total_question = ? AND user_answer = ?", new String[] {"2", "1"}));
     }
@@ -53,17 +53,17 @@ public class DatabseHelperQuizTest {
     public void aRowReadBackCanBeUpdatedCheckedAndDeleted() {
         store(helper, "7", "First?", "a", "b", "c", "d", "a");
         store(helper, "3", "Second?", "e", "f", "g", "h", "h");
-        Quiz_Model first = (Quiz_Model) helper.getAllMovies().get(0);
+        Quiz_Model first = (Quiz_Model) helper.getAllQuestionDetails().get(0);
         assertEquals("7", first.getQuestion_id());
         assertEquals("First?", first.getQuestion());
         assertEquals("d", first.getOption4());
         first.setAnswer("b");
-        helper.updateUser(first);
-        assertEquals("b", helper.getAllUser().get(0).getAnswer());
-        assertTrue(helper.checkUser(String.valueOf(first.getId())));
-        helper.deleteUser(first);
-        assertFalse(helper.checkUser(String.valueOf(first.getId())));
-        assertEquals("Second?", helper.getAllUser().get(0).getQuestion());
+        helper.updateQuestion(first);
+        assertEquals("b", helper.getAllQuestions().get(0).getAnswer());
+        assertTrue(helper.checkQuestion(String.valueOf(first.getId())));
+        helper.deleteQuestion(first);
+        assertFalse(helper.checkQuestion(String.valueOf(first.getId())));
+        assertEquals("Second?", helper.getAllQuestions().get(0).getQuestion());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ScreensTest {
             list.getAdapter().getView(row, null, list).findViewById(R.id.class_img).performClick();
             waitFor(activity::isFinishing);
             List<String> stored = new ArrayList<>();
-            for (Quiz_Model question : new DatabseHelperQuiz(activity).getAllUser()) {
+            for (Quiz_Model question : new DatabseHelperQuiz(activity).getAllQuestions()) {
                 stored.add(question.getQuestion_id());
             }
             assertEquals(questionIds.get(row), stored);

@@ -145,7 +145,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
         // A position past the end leaves the previous question on screen.
         if(mCursor.moveToPosition(id_question)){
             rowExists = true;
-            databaseHelper.getAllMovies();
+            databaseHelper.getAllQuestionDetails();
             exam_title_str= mCursor.getString(mCursor.getColumnIndex("question"));
 
 
