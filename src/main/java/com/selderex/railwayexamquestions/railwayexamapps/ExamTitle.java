@@ -54,14 +54,14 @@ public class ExamTitle extends AppCompatActivity {
     ListView listview;
     private static final String url = "http://exam-api.example/sdcodes/DMExonline/ajax/API/exam_title.php?Status=1&schoolID=1";
     private static final String url_exam = "http://exam-api.example/sdcodes/DMExonline/ajax/API/question.php?Status=1&schoolID=1&ID=";
-    String int_subject_Id ="0";
+    String ques_id ="0";
     DatabseHelperQuiz databaseHelper;
     Cursor mCursor;
     SQLiteDatabase db;
-    GifImageView kk;
+    GifImageView loadingGif;
     Context context;
-    String Status_s,total_numvber;
-    int cusor_size;
+    String Status_s,total_number;
+    int last_index;
     String class_id,subject_id,chapter_id;
 
     @Override
@@ -86,8 +86,8 @@ public class ExamTitle extends AppCompatActivity {
         listview = (ListView) findViewById(R.id.listview);
         adapter = new CustomSubjectsAdapter(this, category_list);
         listview.setAdapter(adapter);
-        kk=(GifImageView)findViewById(R.id.picsss);
-        kk.setVisibility(View.VISIBLE);
+        loadingGif=(GifImageView)findViewById(R.id.picsss);
+        loadingGif.setVisibility(View.VISIBLE);
         MobileAds.initialize(this,
                 "ca-app-pub-0000000000000000~0000000000");
         AdView mAdViews = (AdView) findViewById(R.id.adView);
@@ -175,26 +175,26 @@ public class ExamTitle extends AppCompatActivity {
 
     public void examtitle(){
         // The three ids are appended unencoded, so values with spaces or & would change the query.
-        JsonArrayRequest movieReq = new JsonArrayRequest(url + "&subjectID=" + subject_id + "&chapterID=" + chapter_id + "&classID=" + class_id,
+        JsonArrayRequest titleReq = new JsonArrayRequest(url + "&subjectID=" + subject_id + "&chapterID=" + chapter_id + "&classID=" + class_id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
-                        kk.setVisibility(View.INVISIBLE);
+                        loadingGif.setVisibility(View.INVISIBLE);
                         // A malformed entry is skipped with its stack trace logged; the rest of
                         // the array still loads.
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
                                 JSONObject obj = response.getJSONObject(i);
-                                Category movie = new Category();
-                                 movie.setStatus(obj.getInt("Status"));
-                                 movie.setQues_id(obj.getString("QuesID"));
-                                 movie.setClass_id(obj.getString("ClassID"));
-                                 movie.setSubjectID(obj.getString("SubjectID"));
-                                 movie.setChapter_id(obj.getString("ChapterID"));
-                                 movie.setChaptername(obj.getString("ExamTitle"));
-                                category_list.add(movie);
+                                Category category = new Category();
+                                 category.setStatus(obj.getInt("Status"));
+                                 category.setQues_id(obj.getString("QuesID"));
+                                 category.setClass_id(obj.getString("ClassID"));
+                                 category.setSubjectID(obj.getString("SubjectID"));
+                                 category.setChapter_id(obj.getString("ChapterID"));
+                                 category.setChaptername(obj.getString("ExamTitle"));
+                                category_list.add(category);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -206,39 +206,39 @@ public class ExamTitle extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                kk.setVisibility(View.INVISIBLE);
+                loadingGif.setVisibility(View.INVISIBLE);
                 // Any network or parse error closes this screen via the dialog's OK button.
                 showerror();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(titleReq);
     }
     /**
-     * Downloads the questions for int_subject_Id, appends them one by one to the local table and
+     * Downloads the questions for ques_id, appends them one by one to the local table and
      * then opens the test.
      */
     public void test_save(){
 
-        kk = (GifImageView)findViewById(R.id.picsss);
-        kk.setVisibility(View.VISIBLE);
-        JsonArrayRequest movieReq = new JsonArrayRequest(url_exam + int_subject_Id,
+        loadingGif = (GifImageView)findViewById(R.id.picsss);
+        loadingGif.setVisibility(View.VISIBLE);
+        JsonArrayRequest questionReq = new JsonArrayRequest(url_exam + ques_id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        kk.setVisibility(View.INVISIBLE);
+                        loadingGif.setVisibility(View.INVISIBLE);
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject obj = response.getJSONObject(i);
-                                Quiz_Model movie = new Quiz_Model();
+                                Quiz_Model question = new Quiz_Model();
                                 Status_s = obj.getString("Status");
-                                    movie.setQuestion_id(obj.getString("QurecID"));
-                                    movie.setQuestion(obj.getString("Question"));
-                                    movie.setOption1(obj.getString("Answer_1"));
-                                    movie.setOption2(obj.getString("Answer_2"));
-                                    movie.setOption3(obj.getString("Answer_3"));
-                                    movie.setOption4(obj.getString("Answer_4"));
-                                    movie.setAnswer(obj.getString("Right_Answer"));
-                                    databaseHelper.add_record(movie);
+                                    question.setQuestion_id(obj.getString("QurecID"));
+                                    question.setQuestion(obj.getString("Question"));
+                                    question.setOption1(obj.getString("Answer_1"));
+                                    question.setOption2(obj.getString("Answer_2"));
+                                    question.setOption3(obj.getString("Answer_3"));
+                                    question.setOption4(obj.getString("Answer_4"));
+                                    question.setAnswer(obj.getString("Right_Answer"));
+                                    databaseHelper.add_record(question);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -246,7 +246,7 @@ public class ExamTitle extends AppCompatActivity {
                         }
                         // Stored only in this field; the total_question column is not written
                         // here.
-                        total_numvber = String.valueOf(response.length());
+                        total_number = String.valueOf(response.length());
                         // The activity finishes before starting the timer screen, so going back skips
                         // this list.
                         finish();
@@ -256,11 +256,11 @@ public class ExamTitle extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                kk.setVisibility(View.INVISIBLE);
+                loadingGif.setVisibility(View.INVISIBLE);
                 Toast.makeText(ExamTitle.this, "Error,Try Again", Toast.LENGTH_SHORT).show();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(questionReq);
     }
 
     public void showerror(){
@@ -283,20 +283,20 @@ public class ExamTitle extends AppCompatActivity {
     public class CustomSubjectsAdapter extends BaseAdapter {
         private Activity activity;
         private LayoutInflater inflater;
-        private List<Category> grocery_items;
+        private List<Category> categories;
 
-        public CustomSubjectsAdapter(Activity activity, List<Category> grocery_items) {
+        public CustomSubjectsAdapter(Activity activity, List<Category> categories) {
             this.activity = activity;
-            this.grocery_items = grocery_items;
+            this.categories = categories;
         }
         @Override
         public int getCount() {
-            return grocery_items.size();
+            return categories.size();
         }
 
         @Override
         public Object getItem(int location) {
-            return grocery_items.get(location);
+            return categories.get(location);
         }
 
         @Override
@@ -312,19 +312,19 @@ public class ExamTitle extends AppCompatActivity {
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.activity_examtitle, null);
 
-            TextView product_name = (TextView) convertView.findViewById(R.id.class_gridview);
-            CardView sub_img = (CardView) convertView.findViewById(R.id.class_img);
-            final Category m = grocery_items.get(position);
+            TextView title_text = (TextView) convertView.findViewById(R.id.class_gridview);
+            CardView title_card = (CardView) convertView.findViewById(R.id.class_img);
+            final Category m = categories.get(position);
             // The font is loaded from assets on every bind.
             Typeface type = Typeface.createFromAsset(getAssets(), "fonts/play_fair_regular.otf");
-            product_name.setTypeface(type);
-            product_name.setText(m.getChaptername());
-            sub_img.setOnClickListener(new View.OnClickListener() {
+            title_text.setTypeface(type);
+            title_text.setText(m.getChaptername());
+            title_card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tapped title's questions replace whatever the table held; the test opens
                     // once they are stored.
-                    int_subject_Id = m.getQues_id();
+                    ques_id = m.getQues_id();
                     db.execSQL("delete from " + databaseHelper.TABLE_NAME);
                     test_save();
                 }

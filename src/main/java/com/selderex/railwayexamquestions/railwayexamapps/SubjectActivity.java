@@ -32,13 +32,13 @@ public class SubjectActivity extends AppCompatActivity {
     private static final String url = "http://exam-api.example/sdcodes/DMExonline/ajax/API/subject.php?Status=1&schoolID=1";
     private List<Category> category_list = new ArrayList<Category>();
     private ArrayAdapter<Category> adapter;
-    GifImageView kk;
+    GifImageView loadingGif;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class);
-        kk = (GifImageView) findViewById(R.id.picsss);
+        loadingGif = (GifImageView) findViewById(R.id.picsss);
         ListView listview = (ListView) findViewById(R.id.listview);
         adapter = new ArrayAdapter<Category>(this, R.layout.activity_examtitle, R.id.class_gridview, category_list) {
             @Override
@@ -64,7 +64,7 @@ public class SubjectActivity extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        kk.setVisibility(View.INVISIBLE);
+                        loadingGif.setVisibility(View.INVISIBLE);
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject obj = response.getJSONObject(i);
@@ -83,7 +83,7 @@ public class SubjectActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                kk.setVisibility(View.INVISIBLE);
+                loadingGif.setVisibility(View.INVISIBLE);
                 Toast.makeText(SubjectActivity.this, "Error,Try Again", Toast.LENGTH_SHORT).show();
             }
         });
