@@ -39,8 +39,8 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
     LinearLayout c1, c2, c3, c4;
     TextView exam_title, opt1, opt2, opt3, opt4;
     Button next_ques, submit_test;
-    GifImageView kk;
-    int cusor_size;
+    GifImageView loadingGif;
+    int last_index;
     int clickcount = 0;
     DatabseHelperQuiz databaseHelper;
     Boolean rowExists;
@@ -75,7 +75,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
         databaseHelper= new DatabseHelperQuiz(this);
         db = databaseHelper.getReadableDatabase();
-        mCursor = db.rawQuery("SELECT * FROM " + "Quizapp", null);
+        mCursor = db.rawQuery("SELECT * FROM " + DatabseHelperQuiz.TABLE_NAME, null);
 
         progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
         exam_title = (TextView) findViewById(R.id.exam_title);
@@ -111,7 +111,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
         datacall(0);
         // With a single question the first is also the last, so it can be submitted at once.
-        if (cusor_size == clickcount)
+        if (last_index == clickcount)
             submit_test.setVisibility(View.VISIBLE);
     }
 
@@ -124,20 +124,19 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
         db = databaseHelper.getReadableDatabase();
         db.isOpen();
         mCursor.close();
-        mCursor = db.rawQuery("SELECT * FROM " + "Quizapp", null);
+        mCursor = db.rawQuery("SELECT * FROM " + DatabseHelperQuiz.TABLE_NAME, null);
 
 
-        // cusor_size is shared with onClick and timer_next_question, which compare it with
+        // last_index is shared with onClick and timer_next_question, which compare it with
         // clickcount to detect the last question.
-        cusor_size= mCursor.getCount();
-        int total_question =mCursor.getCount();
-        total_quest_no= String.valueOf(total_question);
+        last_index= mCursor.getCount();
+        total_quest_no= String.valueOf(mCursor.getCount());
         totalnumbers.setText(total_quest_no);
-        // cusor_size becomes the index of the last question
-        if(cusor_size!=0)
+        // last_index becomes the index of the last question
+        if(last_index!=0)
         {
             // With 10 rows this gives 9, the zero-based position of the last question.
-            cusor_size= cusor_size-1;
+            last_index= last_index-1;
         }
 
 
@@ -146,20 +145,20 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
         if(mCursor.moveToPosition(id_question)){
             rowExists = true;
             databaseHelper.getAllQuestionDetails();
-            exam_title_str= mCursor.getString(mCursor.getColumnIndex("question"));
+            exam_title_str= mCursor.getString(mCursor.getColumnIndex(DatabseHelperQuiz.QUESTION));
 
 
-            opt1_str= mCursor.getString(mCursor.getColumnIndex("option1"));
+            opt1_str= mCursor.getString(mCursor.getColumnIndex(DatabseHelperQuiz.OPT1));
 
 
-            opt2_str= mCursor.getString(mCursor.getColumnIndex("option2"));
+            opt2_str= mCursor.getString(mCursor.getColumnIndex(DatabseHelperQuiz.OPT2));
 
 
-            opt3_str= mCursor.getString(mCursor.getColumnIndex("option3"));
+            opt3_str= mCursor.getString(mCursor.getColumnIndex(DatabseHelperQuiz.OPT3));
 
 
-            opt4_str= mCursor.getString(mCursor.getColumnIndex("option4"));
-            Realans= mCursor.getString(mCursor.getColumnIndex("answer"));
+            opt4_str= mCursor.getString(mCursor.getColumnIndex(DatabseHelperQuiz.OPT4));
+            Realans= mCursor.getString(mCursor.getColumnIndex(DatabseHelperQuiz.ANSWER));
             // Trimmed so the answer can be compared with the trimmed, capitalised option strings.
             Realans=Realans.trim();
 
@@ -261,7 +260,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.a:
                 btn_count++;
-                if (cusor_size != clickcount)
+                if (last_index != clickcount)
                     next_ques.setVisibility(View.VISIBLE);
                 if (Realans.equalsIgnoreCase(opt1_str)) {
                     user_answer++;
@@ -296,7 +295,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
             case R.id.b:
                 btn_count++;
-                if(cusor_size!=clickcount)
+                if(last_index!=clickcount)
                     next_ques.setVisibility(View.VISIBLE);
                 if (Realans.equalsIgnoreCase(opt2_str)) {
                     user_answer++;
@@ -331,7 +330,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
             case R.id.c:
                 btn_count++;
-                if(cusor_size!=clickcount)
+                if(last_index!=clickcount)
                     next_ques.setVisibility(View.VISIBLE);
                 if (Realans.equalsIgnoreCase(opt3_str)) {
                     user_answer++;
@@ -365,7 +364,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
             case R.id.d:
                 btn_count++;
-                if(cusor_size!=clickcount)
+                if(last_index!=clickcount)
                     next_ques.setVisibility(View.VISIBLE);
                 if (Realans.equalsIgnoreCase(opt4_str)) {
                     user_answer++;
@@ -409,16 +408,12 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 c4.setEnabled(true);
 
                 clickcount++;
-                // A postfix increment assigned back to the same variable leaves quest_no
-                // unchanged.
-                quest_no=quest_no++;
-                String hh=String.valueOf(quest_no);
-                numbers.setText(hh);
+                numbers.setText(String.valueOf(quest_no));
                 // clickcount is the zero-based row position of the question to show next.
                 datacall(clickcount);
 
                 // On the last question, swap the next button for the submit button
-                if (cusor_size == clickcount) {
+                if (last_index == clickcount) {
 
                     c1.setBackgroundColor(Color.parseColor("#ffffff"));
                     c2.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -439,17 +434,15 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 db = databaseHelper.getReadableDatabase();
                 db.isOpen();
                 stopCountDownTimer();
-                String ansss = String.valueOf(user_answer);
                 // The score is stored as a string under "UserAnswer" in the default preferences;
                 // apply writes it in the background.
-                editor.putString("UserAnswer", ansss);
+                editor.putString("UserAnswer", String.valueOf(user_answer));
                 editor.apply();
 
                     // The quiz activity finishes before Result_Test starts, so Back from the
                     // results does not return to the test.
                     finish();
-                    Intent nn = new Intent(this, Result_Test.class);
-                    startActivity(nn);
+                    startActivity(new Intent(this, Result_Test.class));
                     break;
 
 
@@ -500,7 +493,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
                 timerStatus = TimerStatus.STOPPED;
                 // timer_next_question restarts the countdown and moves quest_no on; on the last
                 // question the countdown ends there.
-                if (cusor_size != clickcount)
+                if (last_index != clickcount)
                     timer_next_question();
             }
         };
@@ -525,12 +518,10 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
      * Formats a duration as hh:mm:ss; 25000 ms gives "00:00:25".
      */
     private String hmsTimeFormatter(long milliSeconds) {
-        String hms = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(milliSeconds),
                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSeconds)),
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-
-        return hms;
     }
 
     // Moves on to the next question when the time runs out
@@ -549,7 +540,7 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
 
         datacall(clickcount);
 
-        if (cusor_size == clickcount) {
+        if (last_index == clickcount) {
 
             c1.setBackgroundColor(Color.parseColor("#ffffff"));
             c2.setBackgroundColor(Color.parseColor("#ffffff"));
