@@ -33,14 +33,14 @@ public class Splash extends AppCompatActivity {
         Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/fairly.ttf");
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/play_fair_regular.otf");
 
-        TextView sd = (TextView) findViewById(R.id.geniustxt);
-        TextView sds = (TextView) findViewById(R.id.geniustxt1);
-        TextView sds_c = (TextView) findViewById(R.id.company_name);
+        TextView geniusText = (TextView) findViewById(R.id.geniustxt);
+        TextView geniusText1 = (TextView) findViewById(R.id.geniustxt1);
+        TextView companyName = (TextView) findViewById(R.id.company_name);
 
 
-        sd.setTypeface(font1);
-        sds.setTypeface(font1);
-        sds_c.setTypeface(font);
+        geniusText.setTypeface(font1);
+        geniusText1.setTypeface(font1);
+        companyName.setTypeface(font);
 
 
         final Intent intent = new Intent(this, SubjectActivity.class);
