@@ -83,14 +83,14 @@ public class ExamTitle extends AppCompatActivity {
         class_id=getIntent().getExtras().getString("reg_class_id");
         subject_id=getIntent().getExtras().getString("reg_subject_id");
         chapter_id=getIntent().getExtras().getString("reg_chapter_id");
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         adapter = new CustomSubjectsAdapter(this, category_list);
         listview.setAdapter(adapter);
-        loadingGif=(GifImageView)findViewById(R.id.picsss);
+        loadingGif=findViewById(R.id.picsss);
         loadingGif.setVisibility(View.VISIBLE);
         MobileAds.initialize(this,
                 "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdViews = (AdView) findViewById(R.id.adView);
+        AdView mAdViews = findViewById(R.id.adView);
         AdRequest adRequests = new AdRequest.Builder().build();
         mAdViews.loadAd(adRequests);
         mAdViews.setAdListener(new AdListener() {
@@ -219,7 +219,7 @@ public class ExamTitle extends AppCompatActivity {
      */
     public void test_save(){
 
-        loadingGif = (GifImageView)findViewById(R.id.picsss);
+        loadingGif = findViewById(R.id.picsss);
         loadingGif.setVisibility(View.VISIBLE);
         JsonArrayRequest questionReq = new JsonArrayRequest(url_exam + ques_id,
                 new Response.Listener<JSONArray>() {
@@ -312,8 +312,8 @@ public class ExamTitle extends AppCompatActivity {
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.activity_examtitle, null);
 
-            TextView title_text = (TextView) convertView.findViewById(R.id.class_gridview);
-            CardView title_card = (CardView) convertView.findViewById(R.id.class_img);
+            TextView title_text = convertView.findViewById(R.id.class_gridview);
+            CardView title_card = convertView.findViewById(R.id.class_img);
             final Category m = categories.get(position);
             // The font is loaded from assets on every bind.
             Typeface type = Typeface.createFromAsset(getAssets(), "fonts/play_fair_regular.otf");

@@ -14,8 +14,8 @@ public class Result_Test extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result__test);
-        TextView score = (TextView) findViewById(R.id.result_score);
-        TextView total = (TextView) findViewById(R.id.result_total);
+        TextView score = findViewById(R.id.result_score);
+        TextView total = findViewById(R.id.result_total);
         score.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("UserAnswer", "0"));
         total.setText(String.valueOf(new DatabseHelperQuiz(this).getQuestionsCount()));
     }

@@ -33,9 +33,9 @@ public class Splash extends AppCompatActivity {
         Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/fairly.ttf");
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/play_fair_regular.otf");
 
-        TextView geniusText = (TextView) findViewById(R.id.geniustxt);
-        TextView geniusText1 = (TextView) findViewById(R.id.geniustxt1);
-        TextView companyName = (TextView) findViewById(R.id.company_name);
+        TextView geniusText = findViewById(R.id.geniustxt);
+        TextView geniusText1 = findViewById(R.id.geniustxt1);
+        TextView companyName = findViewById(R.id.company_name);
 
 
         geniusText.setTypeface(font1);

@@ -38,8 +38,8 @@ public class SubjectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class);
-        loadingGif = (GifImageView) findViewById(R.id.picsss);
-        ListView listview = (ListView) findViewById(R.id.listview);
+        loadingGif = findViewById(R.id.picsss);
+        ListView listview = findViewById(R.id.listview);
         adapter = new ArrayAdapter<Category>(this, R.layout.activity_examtitle, R.id.class_gridview, category_list) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

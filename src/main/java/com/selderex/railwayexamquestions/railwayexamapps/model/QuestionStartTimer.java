@@ -77,24 +77,24 @@ public class QuestionStartTimer extends AppCompatActivity implements View.OnClic
         db = databaseHelper.getReadableDatabase();
         mCursor = db.rawQuery("SELECT * FROM " + DatabseHelperQuiz.TABLE_NAME, null);
 
-        progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
-        exam_title = (TextView) findViewById(R.id.exam_title);
-        opt1 = (TextView) findViewById(R.id.exam_ans_1);
-        opt2 = (TextView) findViewById(R.id.exam_ans_2);
-        opt3 = (TextView) findViewById(R.id.exam_ans_3);
-        opt4 = (TextView) findViewById(R.id.exam_ans_4);
-        numbers = (TextView) findViewById(R.id.number_exam);
-        totalnumbers= (TextView) findViewById(R.id.total_no_bar);
-        textViewTime = (TextView) findViewById(R.id.textViewTimes);
+        progressBarCircle = findViewById(R.id.progressBarCircle);
+        exam_title = findViewById(R.id.exam_title);
+        opt1 = findViewById(R.id.exam_ans_1);
+        opt2 = findViewById(R.id.exam_ans_2);
+        opt3 = findViewById(R.id.exam_ans_3);
+        opt4 = findViewById(R.id.exam_ans_4);
+        numbers = findViewById(R.id.number_exam);
+        totalnumbers= findViewById(R.id.total_no_bar);
+        textViewTime = findViewById(R.id.textViewTimes);
 
-        next_ques = (Button) findViewById(R.id.next_page);
+        next_ques = findViewById(R.id.next_page);
         next_ques.setPressed(false);
-        submit_test = (Button) findViewById(R.id.test_submit);
+        submit_test = findViewById(R.id.test_submit);
 
-        c1 = (LinearLayout) findViewById(R.id.a);
-        c2 = (LinearLayout) findViewById(R.id.b);
-        c3 = (LinearLayout) findViewById(R.id.c);
-        c4 = (LinearLayout) findViewById(R.id.d);
+        c1 = findViewById(R.id.a);
+        c2 = findViewById(R.id.b);
+        c3 = findViewById(R.id.c);
+        c4 = findViewById(R.id.d);
 
         c1.setOnClickListener(this);
         c2.setOnClickListener(this);
